@@ -1,0 +1,7 @@
+package com.quaneria.rayatcustomer.util;
+
+public class MyData {
+
+    public static String savingsAccountNumber = "";
+
+}
