@@ -150,7 +150,7 @@ public class SavingsAccountActivity extends AppCompatActivity implements View.On
                             mTv_memberName.setText(responseJsonObject.getString("FirstApplicantName"));
 
                             // setting the current account number in mydata
-                            MyData.savingsAccountNumber = mTv_selectAccount.getText().toString();
+                            MyData.savingsAccountNumber = accountCode;
 
 
                             mLl_savingsAccountInfoRoot.setVisibility(View.VISIBLE);
