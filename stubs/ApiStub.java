@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.sql.CallableStatement;
@@ -20,6 +21,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,7 +97,7 @@ public class ApiStub {
                 return null;
             }
             // The procedure's name was found above, so it is safe in the statement text.
-            String marks = String.join(",", java.util.Collections.nCopies(names.size(), "?"));
+            String marks = String.join(",", Collections.nCopies(names.size(), "?"));
             try (CallableStatement statement = connection.prepareCall("{call api_" + link + "(" + marks + ")}")) {
                 for (int i = 0; i < names.size(); i++) {
                     statement.setString(i + 1, params.get(names.get(i).toLowerCase()));
@@ -143,8 +145,8 @@ public class ApiStub {
     }
 
     private static String value(Object value) {
-        if (value instanceof java.math.BigDecimal) {
-            return ((java.math.BigDecimal) value).toPlainString();
+        if (value instanceof BigDecimal) {
+            return ((BigDecimal) value).toPlainString();
         }
         return value instanceof Number ? value.toString() : quote(value == null ? "" : value.toString());
     }

@@ -78,7 +78,8 @@ public class AccountsTest extends AppTest {
         emi.onBackPressed();
         loan = follow(emi);
         assertTrue(loan instanceof LoanStatementCustomerActivity);
-        shadowOf(emi = open(LoanEMIStatementCustomerActivity.class)).clickMenuItem(android.R.id.home);
+        emi = open(LoanEMIStatementCustomerActivity.class);
+        shadowOf(emi).clickMenuItem(android.R.id.home);
         assertTrue(follow(emi) instanceof LoanStatementCustomerActivity);
         loan.onBackPressed();
         assertTrue(follow(loan) instanceof CustomerHomeMenuActivity);

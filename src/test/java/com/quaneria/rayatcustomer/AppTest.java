@@ -171,23 +171,22 @@ public abstract class AppTest {
     /** The first column of the query's first row, or null. */
     protected static String query(String sql, Object... args) throws Exception {
         try (Connection connection = DriverManager.getConnection(System.getProperty("sqlmanager.url"));
-             PreparedStatement statement = connection.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) {
-                statement.setObject(i + 1, args[i]);
-            }
-            try (ResultSet rs = statement.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
+             ResultSet rs = prepare(connection, sql, args).executeQuery()) {
+            return rs.next() ? rs.getString(1) : null;
         }
     }
 
     protected static void update(String sql, Object... args) throws Exception {
-        try (Connection connection = DriverManager.getConnection(System.getProperty("sqlmanager.url"));
-             PreparedStatement statement = connection.prepareStatement(sql)) {
-            for (int i = 0; i < args.length; i++) {
-                statement.setObject(i + 1, args[i]);
-            }
-            statement.executeUpdate();
+        try (Connection connection = DriverManager.getConnection(System.getProperty("sqlmanager.url"))) {
+            prepare(connection, sql, args).executeUpdate();
         }
+    }
+
+    private static PreparedStatement prepare(Connection connection, String sql, Object... args) throws Exception {
+        PreparedStatement statement = connection.prepareStatement(sql);
+        for (int i = 0; i < args.length; i++) {
+            statement.setObject(i + 1, args[i]);
+        }
+        return statement;
     }
 }

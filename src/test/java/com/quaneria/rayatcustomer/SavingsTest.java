@@ -9,6 +9,7 @@ import com.quaneria.rayatcustomer.activities.SavingsAccountStatement;
 
 import org.junit.Test;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -136,8 +137,8 @@ public class SavingsTest extends AppTest {
         click(transfer, R.id.btn_activity_customer_savings_fund_transfer_transfer);
         elapse(Duration.ofSeconds(3));
         assertEquals("Success", toast());
-        assertEquals(new java.math.BigDecimal(from).subtract(new java.math.BigDecimal(150)), new java.math.BigDecimal(balance(ACCOUNT)));
-        assertEquals(new java.math.BigDecimal(to).add(new java.math.BigDecimal(150)), new java.math.BigDecimal(balance(OTHER_ACCOUNT)));
+        assertEquals(new BigDecimal(from).subtract(new BigDecimal(150)), new BigDecimal(balance(ACCOUNT)));
+        assertEquals(new BigDecimal(to).add(new BigDecimal(150)), new BigDecimal(balance(OTHER_ACCOUNT)));
         assertEquals("2", query("SELECT COUNT(*) FROM savings_transaction WHERE remarks = ?", "App - " + remarks));
 
         savings = open(SavingsAccountActivity.class);
@@ -184,7 +185,7 @@ public class SavingsTest extends AppTest {
         click(transfer, R.id.btn_activity_customer_savings_fund_transfer_transfer);
         elapse(Duration.ofSeconds(3));
         assertEquals("3", toast());
-        assertEquals(String.valueOf(held), String.valueOf(Double.parseDouble(balance(ACCOUNT))));
+        assertEquals(held, Double.parseDouble(balance(ACCOUNT)), 0);
 
         // No connection to the database: code 2.
         String database = System.getProperty("sqlmanager.url");
