@@ -70,16 +70,19 @@ public class EntryTest extends AppTest {
     }
 
     @Test
-    public void resendCountsDownAndComesBackWhenItEnds() {
+    public void resendSendsNewOtpThenCountsDownAndComesBackWhenItEnds() throws Exception {
         Activity otp = open(EnterMobileNumberForOTP.class);
         type(otp, R.id.et_activity_enter_mobile_number_first_time, PHONE);
         click(otp, R.id.btn_activity_enter_mobile_number_first_time);
 
+        String lastOtp = query("SELECT MAX(id) FROM otp"), lastSms = query("SELECT MAX(id) FROM sms");
         click(otp, R.id.btn_activity_enetr_number_for_otp_resend);
+        String code = query("SELECT code FROM otp WHERE id > ? AND mobile_no = ?", lastOtp, PHONE);
+        assertEquals("Your OTP is " + code, query("SELECT sms_text FROM sms WHERE id > ? AND mobile_no = ?", lastSms, PHONE));
         assertFalse(shown(otp, R.id.btn_activity_enetr_number_for_otp_resend));
         elapse(Duration.ofSeconds(30));
-        assertEquals("01 min: 29 sec", text(otp, R.id.tv_activity_enter_mobile_number_for_otp_countdown_timer));
-        assertEquals(4, ((ProgressBar) otp.findViewById(R.id.pb_activity_enter_mobile_number_progressBarOtp)).getProgress());
+        assertEquals("01 min: 30 sec", text(otp, R.id.tv_activity_enter_mobile_number_for_otp_countdown_timer));
+        assertEquals(3, ((ProgressBar) otp.findViewById(R.id.pb_activity_enter_mobile_number_progressBarOtp)).getProgress());
         elapse(Duration.ofSeconds(91));
         assertTrue(shown(otp, R.id.btn_activity_enetr_number_for_otp_resend));
     }

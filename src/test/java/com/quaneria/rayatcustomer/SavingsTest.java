@@ -63,8 +63,9 @@ public class SavingsTest extends AppTest {
     }
 
     @Test
-    public void searchedAccountIsTheOneWhoseStatementOpens() throws Exception {
+    public void searchedAccountIsTheOneWhoseStatementOpensAndTransferWithdraws() throws Exception {
         Activity savings = openSavings();
+        pick(savings, R.id.tv_activity_customer_savings_account_select_account_dropdown, "19020100003");
         type(savings, R.id.et_activity_customer_savings_account_search, ACCOUNT);
         click(savings, R.id.btn_activity_customer_savings_account_search);
         assertEquals("Rs." + Double.valueOf(balance(ACCOUNT)), text(savings, R.id.tv_activity_customer_savings_account_current_balance));
@@ -73,6 +74,16 @@ public class SavingsTest extends AppTest {
         Activity statement = follow(savings);
         assertEquals(query("SELECT COUNT(*) FROM savings_transaction WHERE account_code = ?", ACCOUNT),
                 String.valueOf(rows(statement, R.id.rv_activity_savings_account_statement).size()));
+
+        String from = balance(ACCOUNT);
+        click(savings, R.id.ll_activity_customer_savings_account_fund_transfer);
+        Activity transfer = follow(savings);
+        type(transfer, R.id.et_activity_customer_savings_account_fund_transfer_enter_recipient_account_code, OTHER_ACCOUNT);
+        type(transfer, R.id.et_activity_customer_savings_fund_transfer_enter_amount, "10");
+        click(transfer, R.id.btn_activity_customer_savings_fund_transfer_transfer);
+        elapse(Duration.ofSeconds(3));
+        assertEquals("Success", toast());
+        assertEquals(new BigDecimal(from).subtract(BigDecimal.TEN), new BigDecimal(balance(ACCOUNT)));
     }
 
     @Test

@@ -123,6 +123,7 @@ public class EnterMobileNumberForOTP extends AppCompatActivity implements View.O
                 mEt_enterOtp.requestFocus();
             }
         }else if(view==mBtn_resend){
+            requestForOtp(APILinks.REQUEST_FOR_OTP_LINK+mobileNumber);
            myCountDownTimer = new MyCountDownTimer(120000, 1000);
             myCountDownTimer.start();
             mBtn_resend.setVisibility(View.GONE);

@@ -151,6 +151,7 @@ public class SavingsAccountActivity extends AppCompatActivity implements View.On
 
                             // setting the current account number in mydata
                             MyData.savingsAccountNumber = accountCode;
+                            TempData.CURRENT_SAVINGS_ACCOUNT_CODE = accountCode;
 
 
                             mLl_savingsAccountInfoRoot.setVisibility(View.VISIBLE);
