@@ -1,17 +1,25 @@
-// Stand-in for the bank's HTTP API, the links of util/APILinks on the host api.example.
+// Stand-in for the bank's HTTPS API, the links of util/APILinks on the host api.example.
 // It answers /api/Login/<Link> by calling the procedure api_<Link> of the database that
 // stubs/bank.sql makes, each parameter bound from the request parameter of the same name
 // (query or form body, any case). A one-column result is a JSON array of its values, others an
 // array of objects named by the column labels; MemberLogin and SavingsAccount answer one object.
 // SMS results (columns SmsTo, SmsText) are printed to the log instead.
-// Run: java -cp mariadb-java-client.jar stubs/ApiStub.java <port> <jdbc url>
+// Clients reach it as their HTTPS proxy on <port>: each CONNECT is tunnelled to the TLS server,
+// which shows the certificate for api.example in <keystore> (PKCS12, password <password>).
+// Run: java -cp mariadb-java-client.jar stubs/ApiStub.java <port> <jdbc url> <keystore> <password>
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -19,6 +27,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.security.KeyStore;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +37,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.StringJoiner;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class ApiStub {
@@ -36,12 +48,53 @@ public class ApiStub {
     private static final Set<String> OBJECT_LINKS = Set.of("MemberLogin", "SavingsAccount");
     private static String jdbcUrl;
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         jdbcUrl = args[1];
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(args[2])) {
+            keys.load(in, args[3].toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, args[3].toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext(PREFIX, ApiStub::handle);
         server.start();
-        System.out.println("API stand-in listening on 127.0.0.1:" + args[0]);
+        try (ServerSocket proxy = new ServerSocket(Integer.parseInt(args[0]), 50, server.getAddress().getAddress())) {
+            System.out.println("API stand-in listening on 127.0.0.1:" + args[0]);
+            while (true) {
+                Socket client = proxy.accept();
+                new Thread(() -> tunnel(client, server.getAddress())).start();
+            }
+        }
+    }
+
+    /** Reads the client's CONNECT request, whatever host it names, and joins it to the TLS server. */
+    private static void tunnel(Socket client, InetSocketAddress tlsServer) {
+        try (Socket server = new Socket(tlsServer.getAddress(), tlsServer.getPort()); client) {
+            InputStream in = client.getInputStream();
+            for (int last = 0, c; (c = in.read()) != -1 && !(c == '\n' && last == '\n'); ) {
+                last = c == '\r' ? last : c;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
+            Thread back = new Thread(() -> copy(server, client));
+            back.start();
+            copy(client, server);
+            back.join();
+        } catch (IOException | InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // The other side has closed.
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

@@ -62,7 +62,7 @@ CREATE TABLE renewal (
   policy_code VARCHAR(20) NOT NULL REFERENCES policy (policy_code),
   inst_no INT NOT NULL,
   renew_date DATE NOT NULL,
-  amount INT NOT NULL,
+  amount DECIMAL(12, 2) NOT NULL,
   late_fine INT NOT NULL,
   PRIMARY KEY (policy_code, inst_no)
 );
@@ -70,8 +70,8 @@ CREATE TABLE renewal (
 CREATE TABLE policy_withdrawal (
   policy_code VARCHAR(20) NOT NULL REFERENCES policy (policy_code),
   payment_date DATE NOT NULL,
-  payment_amt INT NOT NULL,
-  net_pay_amt INT NOT NULL,
+  payment_amt DECIMAL(12, 2) NOT NULL,
+  net_pay_amt DECIMAL(12, 2) NOT NULL,
   penalty_amt INT NOT NULL,
   payment_office_id VARCHAR(10) NOT NULL
 );
@@ -87,7 +87,7 @@ CREATE TABLE loan (
   request_amount INT NOT NULL,
   approve_amount INT NOT NULL,
   emi_percentage DECIMAL(5, 2) NOT NULL,
-  emi_amount INT NOT NULL,
+  emi_amount DECIMAL(12, 2) NOT NULL,
   net_loan_amount INT NOT NULL,
   fee_pay_mode VARCHAR(20) NOT NULL,
   is_approve CHAR(1) NOT NULL
@@ -98,8 +98,8 @@ CREATE TABLE loan_emi (
   emi_no INT NOT NULL,
   emi_due_date INT NOT NULL,
   payment_date INT NOT NULL,
-  actual_emi_amount INT NOT NULL,
-  balance INT NOT NULL,
+  actual_emi_amount DECIMAL(12, 2) NOT NULL,
+  balance DECIMAL(12, 2) NOT NULL,
   late_fine INT NOT NULL,
   pay_mode VARCHAR(20) NOT NULL,
   remarks VARCHAR(200) NOT NULL,
@@ -126,17 +126,21 @@ INSERT INTO policy VALUES ('P5001', 'M1001'), ('P5002', 'M1001');
 
 -- P5001: twelve monthly renewals of Rs. 1000, the fourth paid late.
 INSERT INTO renewal SELECT 'P5001', seq, '2023-01-05' + INTERVAL seq - 1 MONTH, 1000, IF(seq = 4, 50, 0) FROM seq_1_to_12;
-INSERT INTO renewal VALUES ('P5002', 1, '2024-01-10', 500, 0), ('P5002', 2, '2024-02-10', 500, 0);
+INSERT INTO renewal VALUES ('P5002', 1, '2024-01-10', 500.50, 0), ('P5002', 2, '2024-02-10', 500.50, 0);
 
-INSERT INTO policy_withdrawal VALUES ('P5001', '2024-01-20', 2000, 1900, 100, 'OF01');
+INSERT INTO policy_withdrawal VALUES ('P5001', '2024-01-20', 2000.50, 1900.50, 100, 'OF01');
 
+-- L7002 is an application not yet approved, so it has no loan date.
 INSERT INTO loan VALUES
-  ('L7001', 'M1001', '20240115', '2024-01-15', '12 months', 'Monthly', 60000, 60000, 12.00, 5330, 59000, 'Cash', 'Y');
+  ('L7001', 'M1001', '20240115', '2024-01-15', '12 months', 'Monthly', 60000, 60000, 12.00, 5330.50, 59000, 'Cash', 'Y'),
+  ('L7002', 'M1001', '', '2024-06-01', '24 months', 'Monthly', 20000, 0, 12.00, 0, 0, 'Cash', 'N');
 
+-- EMI 4 is not paid yet: its payment date is 0.
 INSERT INTO loan_emi VALUES
-  ('L7001', 1, 20240215, 20240214, 5330, 54670, 0, 'Cash', 'EMI 1'),
-  ('L7001', 2, 20240315, 20240320, 5330, 49340, 50, 'Cash', 'EMI 2, late'),
-  ('L7001', 3, 20240415, 20240412, 5330, 44010, 0, 'Cheque', 'EMI 3');
+  ('L7001', 1, 20240215, 20240214, 5330.50, 54669.50, 0, 'Cash', 'EMI 1'),
+  ('L7001', 2, 20240315, 20240320, 5330.50, 49339.00, 50, 'Cash', 'EMI 2, late'),
+  ('L7001', 3, 20240415, 20240412, 5330.50, 44008.50, 0, 'Cheque', 'EMI 3'),
+  ('L7001', 4, 20240515, 0, 5330.50, 44008.50, 0, '', 'Due');
 
 DELIMITER //
 
@@ -147,11 +151,12 @@ BEGIN
   SELECT mobile AS SmsTo, sms_body AS SmsText;
 END//
 
--- Type=phone: [members with that number]; Type=otp: [the OTP last made for it].
-CREATE PROCEDURE api_MobileOrOTPValidation(IN Type VARCHAR(10), IN Phone VARCHAR(15))
+-- Type=phone: [members with that number]; Type=otp: [1] when OTP is the one last made for it, else [0].
+CREATE PROCEDURE api_MobileOrOTPValidation(IN Type VARCHAR(10), IN Phone VARCHAR(15), IN OTP VARCHAR(20))
 BEGIN
   IF Type = 'otp' THEN
-    SELECT code FROM otp WHERE mobile_no = Phone ORDER BY id DESC LIMIT 1;
+    SELECT COUNT(*) FROM (SELECT code FROM otp WHERE mobile_no = Phone ORDER BY id DESC LIMIT 1) last_otp
+     WHERE CAST(code AS CHAR) = OTP;
   ELSE
     SELECT COUNT(*) FROM member WHERE mobile_no = Phone;
   END IF;

@@ -1,6 +1,7 @@
 package com.quaneria.rayatcustomer;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.quaneria.rayatcustomer.activities.CustomerHomeMenuActivity;
 import com.quaneria.rayatcustomer.activities.CustomerSavingsFundTransferActivity;
@@ -8,9 +9,11 @@ import com.quaneria.rayatcustomer.activities.SavingsAccountActivity;
 import com.quaneria.rayatcustomer.activities.SavingsAccountStatement;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -116,12 +119,12 @@ public class SavingsTest extends AppTest {
         Activity statement = follow(savings);
         List<String> rows = rows(statement, R.id.rv_activity_savings_account_statement);
         assertEquals(query("SELECT COUNT(*) FROM savings_transaction WHERE account_code = ?", ACCOUNT), String.valueOf(rows.size()));
-        assertEquals("10-01-2024 | 20000 | 0 | Cash", rows.get(0));
+        assertEquals("10-01-2024 | 20000.0 | 0.0 | Cash", rows.get(0));
 
         pick(statement, R.id.tv_activity_savings_account_statement_account_dropdown, OTHER_ACCOUNT);
         rows = rows(statement, R.id.rv_activity_savings_account_statement);
         assertEquals(query("SELECT COUNT(*) FROM savings_transaction WHERE account_code = ?", OTHER_ACCOUNT), String.valueOf(rows.size()));
-        assertEquals("20-01-2024 | 9000 | 0 | Cash", rows.get(0));
+        assertEquals("20-01-2024 | 9000.0 | 0.0 | Cash", rows.get(0));
 
         savings = open(SavingsAccountActivity.class);
         pick(savings, R.id.tv_activity_customer_savings_account_select_account_dropdown, "19020100003");
@@ -144,12 +147,19 @@ public class SavingsTest extends AppTest {
 
         String remarks = "rent " + System.nanoTime();
         type(transfer, R.id.et_activity_customer_savings_fund_transfer_remarks, remarks);
-        type(transfer, R.id.et_activity_customer_savings_fund_transfer_enter_amount, "150");
+        type(transfer, R.id.et_activity_customer_savings_fund_transfer_enter_amount, "150.50");
+        // The database call waits for a background thread, not the main one.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         click(transfer, R.id.btn_activity_customer_savings_fund_transfer_transfer);
         elapse(Duration.ofSeconds(3));
+        assertEquals(from, balance(ACCOUNT));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        background.forEach(Runnable::run);
+        idle();
         assertEquals("Success", toast());
-        assertEquals(new BigDecimal(from).subtract(new BigDecimal(150)), new BigDecimal(balance(ACCOUNT)));
-        assertEquals(new BigDecimal(to).add(new BigDecimal(150)), new BigDecimal(balance(OTHER_ACCOUNT)));
+        assertEquals(new BigDecimal(from).subtract(new BigDecimal("150.50")), new BigDecimal(balance(ACCOUNT)));
+        assertEquals(new BigDecimal(to).add(new BigDecimal("150.50")), new BigDecimal(balance(OTHER_ACCOUNT)));
         assertEquals("2", query("SELECT COUNT(*) FROM savings_transaction WHERE remarks = ?", "App - " + remarks));
 
         savings = open(SavingsAccountActivity.class);
@@ -158,10 +168,10 @@ public class SavingsTest extends AppTest {
         click(savings, R.id.btn_activity_customer_savings_account_view_statement);
         Activity statement = follow(savings);
         List<String> rows = rows(statement, R.id.rv_activity_savings_account_statement);
-        assertTrue(rows.get(rows.size() - 1).endsWith("| 0 | 150 | Transfer"));
+        assertTrue(rows.get(rows.size() - 1).endsWith("| 0.0 | 150.5 | Transfer"));
         pick(statement, R.id.tv_activity_savings_account_statement_account_dropdown, OTHER_ACCOUNT);
         rows = rows(statement, R.id.rv_activity_savings_account_statement);
-        assertTrue(rows.get(rows.size() - 1).endsWith("| 150 | 0 | Transfer"));
+        assertTrue(rows.get(rows.size() - 1).endsWith("| 150.5 | 0.0 | Transfer"));
     }
 
     @Test
@@ -180,6 +190,10 @@ public class SavingsTest extends AppTest {
         type(transfer, R.id.et_activity_customer_savings_account_fund_transfer_enter_recipient_account_code, "99999999999");
         click(transfer, R.id.btn_activity_customer_savings_account_fund_transfer_view);
         assertEquals("Account code not found", toast());
+        click(transfer, R.id.btn_activity_customer_savings_fund_transfer_transfer);
+        assertEquals("Enter amount", error(transfer, R.id.et_activity_customer_savings_fund_transfer_enter_amount));
+        type(transfer, R.id.et_activity_customer_savings_fund_transfer_enter_amount, ".");
+        ((TextView) transfer.findViewById(R.id.et_activity_customer_savings_fund_transfer_enter_amount)).setError(null);
         click(transfer, R.id.btn_activity_customer_savings_fund_transfer_transfer);
         assertEquals("Enter amount", error(transfer, R.id.et_activity_customer_savings_fund_transfer_enter_amount));
 

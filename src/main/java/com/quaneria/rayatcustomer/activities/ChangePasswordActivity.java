@@ -1,6 +1,7 @@
 package com.quaneria.rayatcustomer.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -86,7 +87,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     private void updatePassword(String newPassword) {
         HashMap<String, String> params = new HashMap<>();
         params.put("Password", newPassword);
-        new PostDataParserArrayResponse(this, APILinks.CUSTOMER_UPDATE_PASSWORD_LINK + GlobalStore.GlobalValue.getUserName(), params, true, new PostDataParserArrayResponse.OnGetResponseListner() {
+        new PostDataParserArrayResponse(this, APILinks.CUSTOMER_UPDATE_PASSWORD_LINK + Uri.encode(GlobalStore.GlobalValue.getUserName()), params, true, new PostDataParserArrayResponse.OnGetResponseListner() {
             @Override
             public void onGetResponse(JSONArray response) {
                 if (response != null && response.length() > 0) {

@@ -2,6 +2,7 @@ package com.quaneria.rayatcustomer.activities;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -25,6 +26,7 @@ import com.quaneria.rayatcustomer.util.TempData;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Types;
 
 import org.json.JSONArray;
@@ -102,7 +104,14 @@ public class CustomerSavingsFundTransferActivity extends AppCompatActivity imple
                 if (mEt_recipientAccountCode.getText().toString().trim().length() > 0) {
                     if (mEt_amount.getText().toString().trim().length() > 0) {
 
-                        double enteredAmount = Double.parseDouble(mEt_amount.getText().toString());
+                        double enteredAmount;
+                        try {
+                            enteredAmount = Double.parseDouble(mEt_amount.getText().toString());
+                        } catch (NumberFormatException e) {
+                            mEt_amount.setError("Enter amount");
+                            mEt_amount.requestFocus();
+                            return;
+                        }
                         if (TempData.CURRENT_ACCOUNT_BALANCE > enteredAmount+500) {
 
                             if (Double.parseDouble(mEt_amount.getText().toString()) <= 10000) {
@@ -112,28 +121,42 @@ public class CustomerSavingsFundTransferActivity extends AppCompatActivity imple
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        try {
-                                            ErrorData data = sendSavingsTransactionToServer(TempData.CURRENT_SAVINGS_ACCOUNT_CODE,
-                                                    mEt_recipientAccountCode.getText().toString(),
-                                                    "App - "+mEt_remarks.getText().toString(),
-                                                    Double.parseDouble(mEt_amount.getText().toString()),
-                                                    GlobalStore.GlobalValue.getUserName());
-
-                                            if (data.getErrorCode() > 0) {
-                                                Toast.makeText(CustomerSavingsFundTransferActivity.this, "" + data.getErrorCode(), Toast.LENGTH_SHORT).show();
-                                            } else {
-                                                mEt_recipientAccountCode.setText("");
-                                                mEt_amount.setText("");
-                                                mEt_remarks.setText("");
-                                                mTv_recipientName.setText("");
-                                                mTv_recipientPhone.setText("");
-                                                Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_LONG).show();
+                                        // The fields are read here; the database call runs off the
+                                        // main thread, and its result, null when it threw, comes back.
+                                        final String accountCodeTo = mEt_recipientAccountCode.getText().toString(),
+                                                remarks = mEt_remarks.getText().toString(),
+                                                amount = mEt_amount.getText().toString();
+                                        new AsyncTask<Void, Void, ErrorData>() {
+                                            @Override
+                                            protected ErrorData doInBackground(Void... voids) {
+                                                try {
+                                                    return sendSavingsTransactionToServer(TempData.CURRENT_SAVINGS_ACCOUNT_CODE,
+                                                            accountCodeTo,
+                                                            "App - "+remarks,
+                                                            Double.parseDouble(amount),
+                                                            GlobalStore.GlobalValue.getUserName());
+                                                } catch (Exception ex) {
+                                                    return null;
+                                                }
                                             }
 
-                                        } catch (Exception ex) {
-                                            Toast.makeText(getApplicationContext(), "Error Occurred", Toast.LENGTH_SHORT).show();
-                                        }
-                                        dialog.dismiss();
+                                            @Override
+                                            protected void onPostExecute(ErrorData data) {
+                                                if (data == null) {
+                                                    Toast.makeText(getApplicationContext(), "Error Occurred", Toast.LENGTH_SHORT).show();
+                                                } else if (data.getErrorCode() > 0) {
+                                                    Toast.makeText(CustomerSavingsFundTransferActivity.this, "" + data.getErrorCode(), Toast.LENGTH_SHORT).show();
+                                                } else {
+                                                    mEt_recipientAccountCode.setText("");
+                                                    mEt_amount.setText("");
+                                                    mEt_remarks.setText("");
+                                                    mTv_recipientName.setText("");
+                                                    mTv_recipientPhone.setText("");
+                                                    Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_LONG).show();
+                                                }
+                                                dialog.dismiss();
+                                            }
+                                        }.execute();
                                     }
                                 }, 3000L);
                             } else {
@@ -181,7 +204,15 @@ public class CustomerSavingsFundTransferActivity extends AppCompatActivity imple
             }
         } catch (Exception ex) {
             data.setErrorCode(1);
-            data.setErrorString(ex.getMessage().toString());
+            data.setErrorString(ex.toString());
+        } finally {
+            try {
+                if (conn != null) {
+                    conn.close(); // closes the statement too
+                }
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
         }
         return data;
     }

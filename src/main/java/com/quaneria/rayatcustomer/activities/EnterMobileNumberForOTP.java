@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
@@ -79,6 +80,14 @@ public class EnterMobileNumberForOTP extends AppCompatActivity implements View.O
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+    }
+
     private boolean checkReadSMSPermission() {
         int result;
         result = checkCallingOrSelfPermission(Manifest.permission.READ_SMS);
@@ -117,7 +126,7 @@ public class EnterMobileNumberForOTP extends AppCompatActivity implements View.O
             }
         }else if(view==mBtn_verify){
             if(mEt_enterOtp.getText().toString().trim().length()>0){
-                checkIfTheOtpMatches(APILinks.CHECK_IF_OTP_MATCHES+mobileNumber);
+                checkIfTheOtpMatches(APILinks.CHECK_IF_OTP_MATCHES+mobileNumber+"&OTP="+Uri.encode(mEt_enterOtp.getText().toString().trim()));
             }else{
                 mEt_enterOtp.setError("Enter OTP");
                 mEt_enterOtp.requestFocus();
@@ -137,9 +146,8 @@ public class EnterMobileNumberForOTP extends AppCompatActivity implements View.O
                 if(jsonArray!=null && jsonArray.length()>0){
                     try {
                         for(int i=0; i<jsonArray.length(); i++){
-                            finalOtp=jsonArray.getInt(0);
-                            int userEnteredOtp=Integer.parseInt(mEt_enterOtp.getText().toString());
-                            if(finalOtp==userEnteredOtp){
+                            // The server compares the entered OTP with the last one it sent: [1] when they match.
+                            if(jsonArray.getInt(0)==1){
                                 verificationSuccessful();
                             }else{
                                 Toast.makeText(EnterMobileNumberForOTP.this, "OTP verification failed.", Toast.LENGTH_SHORT).show();

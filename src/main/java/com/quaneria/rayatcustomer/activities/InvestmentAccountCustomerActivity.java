@@ -1,6 +1,7 @@
 package com.quaneria.rayatcustomer.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -46,10 +47,10 @@ public class InvestmentAccountCustomerActivity extends AppCompatActivity impleme
      private PopupMenu mPopUpMenu;
     private static String selectedPolicyCode="";
     private LinearLayout mLl_totalAmountRoot,mLl_withdrawStatementRoot;
-    private static int totalAmount=0;
+    private static double totalAmount=0;
     private SetGetInvestmentStatementWithdraw setGetInvestmentStatementWithdraw;
     private ArrayList<SetGetInvestmentStatementWithdraw> arrayListWithdraw;
-    private static int totalWithdrawAmnt;
+    private static double totalWithdrawAmnt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +97,7 @@ public class InvestmentAccountCustomerActivity extends AppCompatActivity impleme
     }
 
     private void getInvestmentAccountNumberList(String s) {
-        String getInvestmentAccountNoLink= APILinks.CUSTOMER_INVESTMENT_ACCOUNT_LIST+s;
+        String getInvestmentAccountNoLink= APILinks.CUSTOMER_INVESTMENT_ACCOUNT_LIST+Uri.encode(s);
         GetDataParserArray getDataParserArray=new GetDataParserArray(this, getInvestmentAccountNoLink, true, new GetDataParserArray.OnGetResponseListener() {
             @Override
             public void onGetResponse(JSONArray jsonArray) {
@@ -118,7 +119,7 @@ public class InvestmentAccountCustomerActivity extends AppCompatActivity impleme
     }
 
     private void getInvestmentAccountInfo(String s, String s1) {
-        String getInvestmentAccountInfoLink=APILinks.CUSTOMER_INVESTMENT_ACCOUNT_INFO+"P="+s+"&M="+s1+"&T=";
+        String getInvestmentAccountInfoLink=APILinks.CUSTOMER_INVESTMENT_ACCOUNT_INFO+"P="+Uri.encode(s)+"&M="+Uri.encode(s1)+"&T=";
         GetDataParserArray getDataParserArray=new GetDataParserArray(this, getInvestmentAccountInfoLink, true, new GetDataParserArray.OnGetResponseListener() {
             @Override
             public void onGetResponse(JSONArray jsonArray) {
@@ -127,7 +128,7 @@ public class InvestmentAccountCustomerActivity extends AppCompatActivity impleme
                         if(jsonArray.length()>0){
                             for (int i=0; i<jsonArray.length(); i++){
                                 JSONObject jsonObject=jsonArray.getJSONObject(i);
-                                totalAmount+=jsonObject.getInt("Amount");
+                                totalAmount+=jsonObject.getDouble("Amount");
                             }
                             for(int i=jsonArray.length()-1; i>=0; i--){
                                 if(i>=jsonArray.length()-10){
@@ -136,8 +137,8 @@ public class InvestmentAccountCustomerActivity extends AppCompatActivity impleme
                                     setGetInvestmentAccountStatement.setPolicyCode("Policy Code - "+jsonObject.getString("PolicyCode"));
                                     setGetInvestmentAccountStatement.setInstNo("Inst. No. - "+String.valueOf(jsonObject.getInt("InstNo")));
                                     setGetInvestmentAccountStatement.setRenewDate("Renew Date - "+jsonObject.getString("RenewDate"));
-                                    setGetInvestmentAccountStatement.setAmount("Rs. "+String.valueOf(jsonObject.getInt("Amount")));
-                                    setGetInvestmentAccountStatement.setLateFine("Late fine - Rs. "+String.valueOf(jsonObject.getInt("LateFine")));
+                                    setGetInvestmentAccountStatement.setAmount("Rs. "+jsonObject.getString("Amount"));
+                                    setGetInvestmentAccountStatement.setLateFine("Late fine - Rs. "+jsonObject.getString("LateFine"));
                                     mArrayList.add(setGetInvestmentAccountStatement);
                                 }
                             }
@@ -169,7 +170,7 @@ public class InvestmentAccountCustomerActivity extends AppCompatActivity impleme
 
     private void getInvestMentAccountWithdrawStatement(String s) {
         arrayListWithdraw.clear();
-        String getWithdrawStatementLink = APILinks.INVESTMENT_WITHDRAW_STATEMENT + s;
+        String getWithdrawStatementLink = APILinks.INVESTMENT_WITHDRAW_STATEMENT + Uri.encode(s);
         GetDataParserArray getDataParserArray = new GetDataParserArray(InvestmentAccountCustomerActivity.this, getWithdrawStatementLink, true, new GetDataParserArray.OnGetResponseListener() {
             @Override
             public void onGetResponse(JSONArray jsonArray) {
@@ -188,15 +189,15 @@ public class InvestmentAccountCustomerActivity extends AppCompatActivity impleme
                                 setGetInvestmentStatementWithdraw.setPaymentOfficeid(jsonObject.getString("PaymentOfficeid"));
 
                                 arrayListWithdraw.add(setGetInvestmentStatementWithdraw);
-                                totalWithdrawAmnt+=jsonObject.getInt("PaymentAmt");
+                                totalWithdrawAmnt+=jsonObject.getDouble("PaymentAmt");
 
                             }
                             investmentAccountWithdrawStatementAdapter = new InvestmentAccountWithdrawStatementAdapter(InvestmentAccountCustomerActivity.this, arrayListWithdraw);
                             mRv_withdrawAmnt.setAdapter(investmentAccountWithdrawStatementAdapter);
-                            int netAmount=totalAmount-totalWithdrawAmnt;
+                            double netAmount=totalAmount-totalWithdrawAmnt;
                             mTv_totalAmount.setText("Rs."+String.valueOf(netAmount));
                         } else {
-                            int netAmount=totalAmount-totalWithdrawAmnt;
+                            double netAmount=totalAmount-totalWithdrawAmnt;
                             mTv_totalAmount.setText("Rs."+String.valueOf(netAmount));
                             mLl_withdrawStatementRoot.setVisibility(View.GONE);
                         }

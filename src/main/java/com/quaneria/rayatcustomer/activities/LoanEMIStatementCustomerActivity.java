@@ -108,7 +108,8 @@ public class LoanEMIStatementCustomerActivity extends AppCompatActivity implemen
                             String paymentDueDt = String.valueOf(jsonObject.getInt("PaymentDate"));
                             String emiDueDt = String.valueOf(jsonObject.getInt("EMIDueDate"));
                             // Both parses share one try, so if the due date fails to parse, the
-                            // payment date is not parsed either.
+                            // payment date is not parsed either. A date left unparsed, such as the
+                            // 0 of an unpaid EMI, is shown as it came.
                             Date trial = null, trial1 = null;
                             try {
                                 trial1 = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(emiDueDt);
@@ -121,20 +122,19 @@ public class LoanEMIStatementCustomerActivity extends AppCompatActivity implemen
                             }
 //changing the dates to dd-MM-yyyy strings
 
-                            String formatedEmiDt = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(trial1);
+                            String formatedEmiDt = trial1 == null ? emiDueDt : new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(trial1);
                             setGetLoanEmiStatement.setEmiDueDate(formatedEmiDt);
 
-                            String formattedPaymentDt = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(trial);
+                            String formattedPaymentDt = trial == null ? paymentDueDt : new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(trial);
                             setGetLoanEmiStatement.setEmiPaymentDate(formattedPaymentDt);
 
-                            // Amounts are read with getInt, so a fractional JSON number is
-                            // truncated to its whole part. Keys are matched exactly as written
-                            // here.
-                            setGetLoanEmiStatement.setActualEmiAmnt(String.valueOf(jsonObject.getInt("ActualEMIAmount")));
+                            // Amounts are shown as the server sends them, paise included. Keys are
+                            // matched exactly as written here.
+                            setGetLoanEmiStatement.setActualEmiAmnt(jsonObject.getString("ActualEMIAmount"));
 
-                            setGetLoanEmiStatement.setCurrentBalance(String.valueOf(jsonObject.getInt("CurrantBalance")));
+                            setGetLoanEmiStatement.setCurrentBalance(jsonObject.getString("CurrantBalance"));
 
-                            setGetLoanEmiStatement.setLateFine(String.valueOf(jsonObject.getInt("LateFine")));
+                            setGetLoanEmiStatement.setLateFine(jsonObject.getString("LateFine"));
 
                             setGetLoanEmiStatement.setPayMode(jsonObject.getString("PayMode"));
 

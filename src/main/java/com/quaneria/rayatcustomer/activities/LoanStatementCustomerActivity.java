@@ -1,6 +1,7 @@
 package com.quaneria.rayatcustomer.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -120,7 +121,7 @@ public class LoanStatementCustomerActivity extends AppCompatActivity implements 
 
                     // The menu title text is used as the loan code, the same value stored in
                     // GlobalStore.selectedLoanCode for the EMI screen.
-                    getLoanStatement(APILinks.CUSTOMER_LOAN_INFO + "loanCode=" + loanCode.getTitle() + "&userName=" + GlobalStore.GlobalValue.getUserName());
+                    getLoanStatement(APILinks.CUSTOMER_LOAN_INFO + "loanCode=" + loanCode.getTitle() + "&userName=" + Uri.encode(GlobalStore.GlobalValue.getUserName()));
                     // The summary block becomes visible at once, before the response arrives.
                     // Until the response comes, it shows the previous values or empty fields.
                     mLl_statementRoot.setVisibility(View.VISIBLE);
@@ -137,7 +138,7 @@ public class LoanStatementCustomerActivity extends AppCompatActivity implements 
      * nothing.
      */
     private void getLoanCodeMenuOptions(String userName) {
-        String apiLoanCode = APILinks.CUSTOMER_LOAN_CODE + userName;
+        String apiLoanCode = APILinks.CUSTOMER_LOAN_CODE + Uri.encode(userName);
         new GetDataParserArray(LoanStatementCustomerActivity.this, apiLoanCode, true, new GetDataParserArray.OnGetResponseListener() {
             @Override
             public void onGetResponse(JSONArray response) {
@@ -191,15 +192,16 @@ public class LoanStatementCustomerActivity extends AppCompatActivity implements 
 
                         Date trialOne = null;
                         try {
-                            // LoanDate must be in yyyyMMdd form. It is shown as dd-MM-yyyy, so the
-                            // order of day, month and year is reversed with dashes added.
+                            // LoanDate in yyyyMMdd form is shown as dd-MM-yyyy, so the order of
+                            // day, month and year is reversed with dashes added. Any other form is
+                            // shown as it came.
                             trialOne = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(LoanDt);
 
 
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        String formattedLoanDate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(trialOne);
+                        String formattedLoanDate = trialOne == null ? LoanDt : new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(trialOne);
 
                         mTv_loanDate.setText(formattedLoanDate);
 

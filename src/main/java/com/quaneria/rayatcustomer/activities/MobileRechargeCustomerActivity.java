@@ -177,6 +177,7 @@ public class MobileRechargeCustomerActivity extends AppCompatActivity implements
                 cr.moveToFirst();
                 int col = cr.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 String phone = cr.getString(col);
+                cr.close();
                 // Whitespace is stripped and only the last 10 characters are kept. For example,
                 // "+91 98765 43210" becomes "+919876543210" (13 characters) and is then cut to
                 // "9876543210". Numbers of 10 characters or fewer are shown unchanged.

@@ -92,11 +92,12 @@ public class SavingsAccountActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Requests the account list by appending userName to the URL. Each array element becomes one
-     * menu title. An empty array shows a toast, and a null response changes nothing.
+     * Requests the account list by appending userName, URI-encoded, to the URL. Each array
+     * element becomes one menu title. An empty array shows a toast, and a null response changes
+     * nothing.
      */
     private void getMenuOptions(String userName) {
-        new GetDataParserArray(this, APILinks.CUSTOMER_SAVINGS_ACCOUNT_LIST + userName,
+        new GetDataParserArray(this, APILinks.CUSTOMER_SAVINGS_ACCOUNT_LIST + Uri.encode(userName),
                 true, new GetDataParserArray.OnGetResponseListener() {
 
             @Override

@@ -115,11 +115,11 @@ public class SavingsAccountStatement extends AppCompatActivity implements View.O
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                                 setGetSavingsStatement.settDate(jsonObject.getString("TDate"));
-                                // getInt throws JSONException for a non-numeric amount. The loop
-                                // then stops, rows already added stay in mArrayList, and no
-                                // adapter is set.
-                                setGetSavingsStatement.setDepositAmnt(String.valueOf(jsonObject.getInt("DepositAmount")));
-                                setGetSavingsStatement.setWithdrawAmnt(String.valueOf(jsonObject.getInt("WithdrawlAmount")));
+                                // Amounts are shown as the server sends them, paise included. A
+                                // missing field throws JSONException; the loop then stops, rows
+                                // already added stay in mArrayList, and no adapter is set.
+                                setGetSavingsStatement.setDepositAmnt(jsonObject.getString("DepositAmount"));
+                                setGetSavingsStatement.setWithdrawAmnt(jsonObject.getString("WithdrawlAmount"));
                                 setGetSavingsStatement.setPayMode(jsonObject.getString("PayMode"));
 
                                 mArrayList.add(setGetSavingsStatement);

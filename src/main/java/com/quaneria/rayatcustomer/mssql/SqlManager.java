@@ -1,7 +1,5 @@
 package com.quaneria.rayatcustomer.mssql;
 
-import android.os.StrictMode;
-
 import java.sql.Connection;
 import java.sql.DriverManager;
 
@@ -13,12 +11,8 @@ public class SqlManager {
 
     private static final String DEFAULT_URL = "jdbc:jtds:sqlserver://sql.api.example:1433/bank";
 
-    /**
-     * Returns the connection, or null when it can't be made. Callers run it on the main thread, so
-     * the thread policy is opened to the network first.
-     */
+    /** Returns the connection, or null when it can't be made. Callers run it off the main thread. */
     public Connection getSQLConnection() {
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         try {
             Class.forName("net.sourceforge.jtds.jdbc.Driver");
             return DriverManager.getConnection(System.getProperty("sqlmanager.url", DEFAULT_URL));
