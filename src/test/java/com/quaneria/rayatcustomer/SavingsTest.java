@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.quaneria.rayatcustomer.activities.CustomerHomeMenuActivity;
 import com.quaneria.rayatcustomer.activities.CustomerSavingsFundTransferActivity;
 import com.quaneria.rayatcustomer.activities.SavingsAccountActivity;
-import com.quaneria.rayatcustomer.activities.SavingsAccountStatement;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;

@@ -40,7 +40,6 @@ public class EnterMobileNumberForOTP extends AppCompatActivity implements View.O
     private static String mobileNumber="";
     private int existsCount;
     private boolean numberExistsOrNot=false;
-    private int finalOtp=0;
     private boolean numberExistsStatus=false;
 
 
