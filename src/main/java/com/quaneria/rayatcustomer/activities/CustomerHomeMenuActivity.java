@@ -118,10 +118,10 @@ public class CustomerHomeMenuActivity extends AppCompatActivity implements View.
         alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SharedPreferences.Editor sharedPreferences = getSharedPreferences("MyPREFERENCES", 0).edit();
+                SharedPreferences.Editor sharedPreferences = getSharedPreferences("MyPREFERENCES", MODE_PRIVATE).edit();
                 sharedPreferences.putString("ISVERIFIED", "FALSE");
                 sharedPreferences.commit();
-                SharedPreferences.Editor memberCodePreference = getSharedPreferences("MEMBERCODE", 0).edit();
+                SharedPreferences.Editor memberCodePreference = getSharedPreferences("MEMBERCODE", MODE_PRIVATE).edit();
                 memberCodePreference.putString("MEMBERC", "");
                 memberCodePreference.commit();
                 startActivity(new Intent(CustomerHomeMenuActivity.this, EnterMobileNumberForOTP.class));

@@ -102,12 +102,10 @@ public class LoginCustomerActivity extends AppCompatActivity implements View.OnC
      */
     private void performLogin(String userName, final String password) {
 
-        String apiCustomerLivk = APILinks.CUSTOMER_LOGIN_LINK;
-
         HashMap<String, String> params = new HashMap<>();
         params.put("UserName", userName);
         params.put("Password", password);
-        new PostDataParserObjectResponse(LoginCustomerActivity.this, apiCustomerLivk, params, true, new PostDataParserObjectResponse.OnGetResponseListner() {
+        new PostDataParserObjectResponse(LoginCustomerActivity.this, APILinks.CUSTOMER_LOGIN_LINK, params, true, new PostDataParserObjectResponse.OnGetResponseListner() {
             @Override
             public void onGetResponse(JSONObject response) {
                 if (response != null) {
@@ -116,7 +114,7 @@ public class LoginCustomerActivity extends AppCompatActivity implements View.OnC
 
                         // A failed login still returns an object. The server marks the failure by
                         // putting "Invalid User" in UserName.
-                        if ((response.getString("UserName")).equals("Invalid User")) {
+                        if (response.getString("UserName").equals("Invalid User")) {
                             new MyDialogs(LoginCustomerActivity.this).myDialog("Warning!", "Username or Password invalid");
                         } else {
                             appData.setUserName(response.getString("UserName"));
