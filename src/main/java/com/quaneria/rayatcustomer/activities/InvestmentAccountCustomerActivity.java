@@ -96,8 +96,8 @@ public class InvestmentAccountCustomerActivity extends AppCompatActivity impleme
         mRv_withdrawAmnt.setLayoutManager(new LinearLayoutManager(InvestmentAccountCustomerActivity.this, LinearLayoutManager.HORIZONTAL,false));
     }
 
-    private void getInvestmentAccountNumberList(String s) {
-        String getInvestmentAccountNoLink= APILinks.CUSTOMER_INVESTMENT_ACCOUNT_LIST+Uri.encode(s);
+    private void getInvestmentAccountNumberList(String userName) {
+        String getInvestmentAccountNoLink= APILinks.CUSTOMER_INVESTMENT_ACCOUNT_LIST+Uri.encode(userName);
         GetDataParserArray getDataParserArray=new GetDataParserArray(this, getInvestmentAccountNoLink, true, new GetDataParserArray.OnGetResponseListener() {
             @Override
             public void onGetResponse(JSONArray jsonArray) {
@@ -118,8 +118,8 @@ public class InvestmentAccountCustomerActivity extends AppCompatActivity impleme
         });
     }
 
-    private void getInvestmentAccountInfo(String s, String s1) {
-        String getInvestmentAccountInfoLink=APILinks.CUSTOMER_INVESTMENT_ACCOUNT_INFO+"P="+Uri.encode(s)+"&M="+Uri.encode(s1)+"&T=";
+    private void getInvestmentAccountInfo(String policyCode, String userName) {
+        String getInvestmentAccountInfoLink=APILinks.CUSTOMER_INVESTMENT_ACCOUNT_INFO+"P="+Uri.encode(policyCode)+"&M="+Uri.encode(userName)+"&T=";
         GetDataParserArray getDataParserArray=new GetDataParserArray(this, getInvestmentAccountInfoLink, true, new GetDataParserArray.OnGetResponseListener() {
             @Override
             public void onGetResponse(JSONArray jsonArray) {
@@ -151,7 +151,7 @@ public class InvestmentAccountCustomerActivity extends AppCompatActivity impleme
                             alphaAnimation.setRepeatCount(0);
                             alphaAnimation.setRepeatMode(Animation.REVERSE);
                             mLl_totalAmountRoot.startAnimation(alphaAnimation);
-                            getInvestMentAccountWithdrawStatement(selectedPolicyCode);
+                            getInvestmentAccountWithdrawStatement(selectedPolicyCode);
 
                         }else {
                             mRecyclerViewReport.setVisibility(View.GONE);
@@ -168,9 +168,9 @@ public class InvestmentAccountCustomerActivity extends AppCompatActivity impleme
 
     }
 
-    private void getInvestMentAccountWithdrawStatement(String s) {
+    private void getInvestmentAccountWithdrawStatement(String policyCode) {
         arrayListWithdraw.clear();
-        String getWithdrawStatementLink = APILinks.INVESTMENT_WITHDRAW_STATEMENT + Uri.encode(s);
+        String getWithdrawStatementLink = APILinks.INVESTMENT_WITHDRAW_STATEMENT + Uri.encode(policyCode);
         GetDataParserArray getDataParserArray = new GetDataParserArray(InvestmentAccountCustomerActivity.this, getWithdrawStatementLink, true, new GetDataParserArray.OnGetResponseListener() {
             @Override
             public void onGetResponse(JSONArray jsonArray) {

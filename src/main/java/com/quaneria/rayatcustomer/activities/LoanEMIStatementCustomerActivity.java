@@ -105,16 +105,16 @@ public class LoanEMIStatementCustomerActivity extends AppCompatActivity implemen
 
 //parsing the yyyyMMdd dates from the response
 
-                            String paymentDueDt = String.valueOf(jsonObject.getInt("PaymentDate"));
+                            String paymentDt = String.valueOf(jsonObject.getInt("PaymentDate"));
                             String emiDueDt = String.valueOf(jsonObject.getInt("EMIDueDate"));
                             // Both parses share one try, so if the due date fails to parse, the
                             // payment date is not parsed either. A date left unparsed, such as the
                             // 0 of an unpaid EMI, is shown as it came.
-                            Date trial = null, trial1 = null;
+                            Date paymentDate = null, emiDueDate = null;
                             try {
-                                trial1 = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(emiDueDt);
+                                emiDueDate = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(emiDueDt);
 
-                                trial = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(paymentDueDt);
+                                paymentDate = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(paymentDt);
 
 
                             } catch (ParseException e) {
@@ -122,10 +122,10 @@ public class LoanEMIStatementCustomerActivity extends AppCompatActivity implemen
                             }
 //changing the dates to dd-MM-yyyy strings
 
-                            String formatedEmiDt = trial1 == null ? emiDueDt : new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(trial1);
+                            String formatedEmiDt = emiDueDate == null ? emiDueDt : new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(emiDueDate);
                             setGetLoanEmiStatement.setEmiDueDate(formatedEmiDt);
 
-                            String formattedPaymentDt = trial == null ? paymentDueDt : new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(trial);
+                            String formattedPaymentDt = paymentDate == null ? paymentDt : new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(paymentDate);
                             setGetLoanEmiStatement.setEmiPaymentDate(formattedPaymentDt);
 
                             // Amounts are shown as the server sends them, paise included. Keys are

@@ -188,20 +188,20 @@ public class LoanStatementCustomerActivity extends AppCompatActivity implements 
 
                         //                  formatting date from yyyyMMdd to dd-MM-yyyy
 
-                        String LoanDt = String.valueOf(jsonObject.getString("LoanDate"));
+                        String loanDt = jsonObject.getString("LoanDate");
 
-                        Date trialOne = null;
+                        Date loanDate = null;
                         try {
                             // LoanDate in yyyyMMdd form is shown as dd-MM-yyyy, so the order of
                             // day, month and year is reversed with dashes added. Any other form is
                             // shown as it came.
-                            trialOne = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(LoanDt);
+                            loanDate = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(loanDt);
 
 
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        String formattedLoanDate = trialOne == null ? LoanDt : new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(trialOne);
+                        String formattedLoanDate = loanDate == null ? loanDt : new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(loanDate);
 
                         mTv_loanDate.setText(formattedLoanDate);
 

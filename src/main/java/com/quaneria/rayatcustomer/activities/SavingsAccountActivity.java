@@ -101,16 +101,16 @@ public class SavingsAccountActivity extends AppCompatActivity implements View.On
                 true, new GetDataParserArray.OnGetResponseListener() {
 
             @Override
-            public void onGetResponse(JSONArray responseJsonObject) {
-                if (responseJsonObject != null) {
+            public void onGetResponse(JSONArray responseJsonArray) {
+                if (responseJsonArray != null) {
 
                     try {
 
-                        if (responseJsonObject.length() > 0) {
-                            for (int i = 0; i < responseJsonObject.length(); i++) {
+                        if (responseJsonArray.length() > 0) {
+                            for (int i = 0; i < responseJsonArray.length(); i++) {
                                 // The menu is never cleared here, so each call appends to whatever
                                 // items are already present.
-                                popupMenuAccountNumber.getMenu().add(responseJsonObject.getString(i));
+                                popupMenuAccountNumber.getMenu().add(responseJsonArray.getString(i));
                             }
                         } else {
                             Toast.makeText(SavingsAccountActivity.this, "No savings account found", Toast.LENGTH_SHORT).show();
