@@ -18,7 +18,7 @@ public class CustomerHomeMenuActivity extends AppCompatActivity implements View.
     private LinearLayout mLl_savingsAccount,
             mLl_savingsAccountStatement,
             mLl_investmentAccount,
-            mll_loanStatement,
+            mLl_loanStatement,
             mLl_loanEmiStatement,
             mLl_settings;
 
@@ -49,7 +49,7 @@ public class CustomerHomeMenuActivity extends AppCompatActivity implements View.
         mLl_savingsAccount = (LinearLayout) findViewById(R.id.ll_activity_customer_home_menu_savings_account);
         mLl_savingsAccountStatement = (LinearLayout) findViewById(R.id.ll_activity_customer_home_menu_savings_statement);
         mLl_investmentAccount = (LinearLayout) findViewById(R.id.ll_activity_customer_home_menu_investment_account);
-        mll_loanStatement = (LinearLayout) findViewById(R.id.ll_activity_customer_home_menu_loan_statement);
+        mLl_loanStatement = (LinearLayout) findViewById(R.id.ll_activity_customer_home_menu_loan_statement);
         mLl_loanEmiStatement = (LinearLayout) findViewById(R.id.ll_activity_customer_home_menu_loan_emi_statement);
         mTv_welcomeMessage = (TextView) findViewById(R.id.tv_activity_customer_home_menu_welcome_message);
         mLl_settings = (LinearLayout) findViewById(R.id.ll_activity_customer_home_menu_settings);
@@ -65,7 +65,7 @@ public class CustomerHomeMenuActivity extends AppCompatActivity implements View.
         mLl_savingsAccount.setOnClickListener(this);
         mLl_savingsAccountStatement.setOnClickListener(this);
         mLl_investmentAccount.setOnClickListener(this);
-        mll_loanStatement.setOnClickListener(this);
+        mLl_loanStatement.setOnClickListener(this);
         mLl_loanEmiStatement.setOnClickListener(this);
         mTv_welcomeMessage.setOnClickListener(this);
         mLl_settings.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class CustomerHomeMenuActivity extends AppCompatActivity implements View.
             startActivity(new Intent(this, InvestmentAccountCustomerActivity.class));
             overridePendingTransition(R.anim.popeout, R.anim.popeup);
             finish();
-        } else if (view == mll_loanStatement) {
+        } else if (view == mLl_loanStatement) {
             startActivity(new Intent(this, LoanStatementCustomerActivity.class));
             overridePendingTransition(R.anim.popeout, R.anim.popeup);
             finish();
