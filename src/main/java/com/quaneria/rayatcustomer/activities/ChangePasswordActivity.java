@@ -51,11 +51,11 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     }
 
     private void setViewReferences() {
-        mToolbar = (Toolbar) findViewById(R.id.custom_toolbar);
-        mTv_toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mEt_newPassword = (EditText) findViewById(R.id.et_activity_change_password_new);
-        mEt_confirmPassword = (EditText) findViewById(R.id.et_activity_change_password_confirm);
-        mBtn_changePassword = (Button) findViewById(R.id.btn_activity_change_password_submit);
+        mToolbar = findViewById(R.id.custom_toolbar);
+        mTv_toolbarTitle = findViewById(R.id.toolbar_title);
+        mEt_newPassword = findViewById(R.id.et_activity_change_password_new);
+        mEt_confirmPassword = findViewById(R.id.et_activity_change_password_confirm);
+        mBtn_changePassword = findViewById(R.id.btn_activity_change_password_submit);
     }
 
     private void bindEventHandlers() {

@@ -46,15 +46,15 @@ public class CustomerHomeMenuActivity extends AppCompatActivity implements View.
      * Method to initialize all the view references
      */
     private void setViewReferences() {
-        mLl_savingsAccount = (LinearLayout) findViewById(R.id.ll_activity_customer_home_menu_savings_account);
-        mLl_savingsAccountStatement = (LinearLayout) findViewById(R.id.ll_activity_customer_home_menu_savings_statement);
-        mLl_investmentAccount = (LinearLayout) findViewById(R.id.ll_activity_customer_home_menu_investment_account);
-        mLl_loanStatement = (LinearLayout) findViewById(R.id.ll_activity_customer_home_menu_loan_statement);
-        mLl_loanEmiStatement = (LinearLayout) findViewById(R.id.ll_activity_customer_home_menu_loan_emi_statement);
-        mTv_welcomeMessage = (TextView) findViewById(R.id.tv_activity_customer_home_menu_welcome_message);
-        mLl_settings = (LinearLayout) findViewById(R.id.ll_activity_customer_home_menu_settings);
-        mTv_changePassword = (TextView) findViewById(R.id.tv_customer_home_menu_activity_change_password);
-        mTv_switchAccount = (TextView) findViewById(R.id.tv_customer_home_menu_activity_switch_account);
+        mLl_savingsAccount = findViewById(R.id.ll_activity_customer_home_menu_savings_account);
+        mLl_savingsAccountStatement = findViewById(R.id.ll_activity_customer_home_menu_savings_statement);
+        mLl_investmentAccount = findViewById(R.id.ll_activity_customer_home_menu_investment_account);
+        mLl_loanStatement = findViewById(R.id.ll_activity_customer_home_menu_loan_statement);
+        mLl_loanEmiStatement = findViewById(R.id.ll_activity_customer_home_menu_loan_emi_statement);
+        mTv_welcomeMessage = findViewById(R.id.tv_activity_customer_home_menu_welcome_message);
+        mLl_settings = findViewById(R.id.ll_activity_customer_home_menu_settings);
+        mTv_changePassword = findViewById(R.id.tv_customer_home_menu_activity_change_password);
+        mTv_switchAccount = findViewById(R.id.tv_customer_home_menu_activity_switch_account);
     }
 
 

@@ -60,16 +60,16 @@ public class CustomerSavingsFundTransferActivity extends AppCompatActivity imple
     }
 
     private void setViewReferences() {
-        mToolbar = (Toolbar) findViewById(R.id.custom_toolbar);
-        mTv_toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mEt_recipientAccountCode = (EditText) findViewById(R.id.et_activity_customer_savings_account_fund_transfer_enter_recipient_account_code);
-        mBtn_view = (Button) findViewById(R.id.btn_activity_customer_savings_account_fund_transfer_view);
-        mTv_recipientName = (TextView) findViewById(R.id.tv_activity_customer_savings_fund_transfer_recipient_name);
-        mTv_recipientPhone = (TextView) findViewById(R.id.tv_activity_customer_savings_fund_transfer_recipient_number);
-        mEt_remarks = (EditText) findViewById(R.id.et_activity_customer_savings_fund_transfer_remarks);
-        mEt_amount = (EditText) findViewById(R.id.et_activity_customer_savings_fund_transfer_enter_amount);
-        mBtn_transfer = (Button) findViewById(R.id.btn_activity_customer_savings_fund_transfer_transfer);
-        mLl_bottomRoot = (LinearLayout) findViewById(R.id.ll_info_bottom_root);
+        mToolbar = findViewById(R.id.custom_toolbar);
+        mTv_toolbarTitle = findViewById(R.id.toolbar_title);
+        mEt_recipientAccountCode = findViewById(R.id.et_activity_customer_savings_account_fund_transfer_enter_recipient_account_code);
+        mBtn_view = findViewById(R.id.btn_activity_customer_savings_account_fund_transfer_view);
+        mTv_recipientName = findViewById(R.id.tv_activity_customer_savings_fund_transfer_recipient_name);
+        mTv_recipientPhone = findViewById(R.id.tv_activity_customer_savings_fund_transfer_recipient_number);
+        mEt_remarks = findViewById(R.id.et_activity_customer_savings_fund_transfer_remarks);
+        mEt_amount = findViewById(R.id.et_activity_customer_savings_fund_transfer_enter_amount);
+        mBtn_transfer = findViewById(R.id.btn_activity_customer_savings_fund_transfer_transfer);
+        mLl_bottomRoot = findViewById(R.id.ll_info_bottom_root);
     }
 
     /**

@@ -83,10 +83,10 @@ public class ElectricityBillCustomerActivity extends AppCompatActivity implement
      * Method to initialize all the view references
      */
     private void setViewReferences() {
-        mToolbar = (Toolbar) findViewById(R.id.custom_toolbar);
-        mTv_toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.custom_toolbar);
+        mTv_toolbarTitle = findViewById(R.id.toolbar_title);
 
-        mTv_selectBoard = (TextView) findViewById(R.id.tv_activity_customer_electricity_bill_board);
+        mTv_selectBoard = findViewById(R.id.tv_activity_customer_electricity_bill_board);
     }
 
 

@@ -95,16 +95,16 @@ public class EnterMobileNumberForOTP extends AppCompatActivity implements View.O
     }
 
     private void setViewReferences() {
-        mEt_enterMobileNumber = (EditText) findViewById(R.id.et_activity_enter_mobile_number_first_time);
-        mEt_enterOtp = (EditText) findViewById(R.id.et_activity_enter_otp);
-        mLl_enterMobileNumberRoot = (LinearLayout) findViewById(R.id.ll_activity_enter_mobile_number_for_otp_mobile_number_root);
-        mLl_enterOtpRoot = (LinearLayout) findViewById(R.id.ll_activity_enter_mobile_number_for_otp_root);
-        mBtn_submit = (Button) findViewById(R.id.btn_activity_enter_mobile_number_first_time);
-        mBtn_verify = (Button) findViewById(R.id.btn_activity_enter_otp_verify);
-        mPb_otpCountDownProgress = (ProgressBar) findViewById(R.id.pb_activity_enter_mobile_number_progressBarOtp);
-        mBtn_resend = (Button) findViewById(R.id.btn_activity_enetr_number_for_otp_resend);
-        mTv_countDownTimer = (TextView) findViewById(R.id.tv_activity_enter_mobile_number_for_otp_countdown_timer);
-        mTv_bottomMessage = (TextView) findViewById(R.id.tv_activity_enter_mobile_number_for_otp_message);
+        mEt_enterMobileNumber = findViewById(R.id.et_activity_enter_mobile_number_first_time);
+        mEt_enterOtp = findViewById(R.id.et_activity_enter_otp);
+        mLl_enterMobileNumberRoot = findViewById(R.id.ll_activity_enter_mobile_number_for_otp_mobile_number_root);
+        mLl_enterOtpRoot = findViewById(R.id.ll_activity_enter_mobile_number_for_otp_root);
+        mBtn_submit = findViewById(R.id.btn_activity_enter_mobile_number_first_time);
+        mBtn_verify = findViewById(R.id.btn_activity_enter_otp_verify);
+        mPb_otpCountDownProgress = findViewById(R.id.pb_activity_enter_mobile_number_progressBarOtp);
+        mBtn_resend = findViewById(R.id.btn_activity_enetr_number_for_otp_resend);
+        mTv_countDownTimer = findViewById(R.id.tv_activity_enter_mobile_number_for_otp_countdown_timer);
+        mTv_bottomMessage = findViewById(R.id.tv_activity_enter_mobile_number_for_otp_message);
     }
 
     private void bindEventHandlers() {

@@ -33,8 +33,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     }
 
     private void setViewReferences() {
-        mEt_phone = (EditText) findViewById(R.id.et_activity_forgot_password_phone);
-        mBtn_submit = (Button) findViewById(R.id.btn_activity_forgot_password_submit);
+        mEt_phone = findViewById(R.id.et_activity_forgot_password_phone);
+        mBtn_submit = findViewById(R.id.btn_activity_forgot_password_submit);
     }
 
     private void bindEventHandlers() {

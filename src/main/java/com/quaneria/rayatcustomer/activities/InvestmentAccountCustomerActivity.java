@@ -226,16 +226,16 @@ public class InvestmentAccountCustomerActivity extends AppCompatActivity impleme
     }
 
     private void setViewReferences() {
-        mToolbar = (Toolbar) findViewById(R.id.custom_toolbar);
-        mTv_toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mRecyclerViewReport = (RecyclerView) findViewById(R.id.rv_investment_account_customer_report);
-        mBtn_search=(Button)findViewById(R.id.btn_activity_customer_investment_account_search);
-        mEt_search=(EditText)findViewById(R.id.et_activity_customer_investment_account_search);
-        mTv_dropDownPolicyNumber=(TextView)findViewById(R.id.tv_activity_customer_investment_account_select_account_dropdown);
-        mLl_totalAmountRoot=(LinearLayout)findViewById(R.id.ll_activity_investment_account_customer_total_amount);
-        mTv_totalAmount=(TextView)findViewById(R.id.tv_activity_investment_account_customer_total_amount);
-        mLl_withdrawStatementRoot=(LinearLayout)findViewById(R.id.ll_activity_investment_account_customer_withdraw_amount_root);
-        mRv_withdrawAmnt=(RecyclerView)findViewById(R.id.rv_activity_investment_account_customer_withdraw_amnt);
+        mToolbar = findViewById(R.id.custom_toolbar);
+        mTv_toolbarTitle = findViewById(R.id.toolbar_title);
+        mRecyclerViewReport = findViewById(R.id.rv_investment_account_customer_report);
+        mBtn_search=findViewById(R.id.btn_activity_customer_investment_account_search);
+        mEt_search=findViewById(R.id.et_activity_customer_investment_account_search);
+        mTv_dropDownPolicyNumber=findViewById(R.id.tv_activity_customer_investment_account_select_account_dropdown);
+        mLl_totalAmountRoot=findViewById(R.id.ll_activity_investment_account_customer_total_amount);
+        mTv_totalAmount=findViewById(R.id.tv_activity_investment_account_customer_total_amount);
+        mLl_withdrawStatementRoot=findViewById(R.id.ll_activity_investment_account_customer_withdraw_amount_root);
+        mRv_withdrawAmnt=findViewById(R.id.rv_activity_investment_account_customer_withdraw_amnt);
     }
 
     private void bindEventHandlers() {

@@ -181,9 +181,9 @@ public class LoanEMIStatementCustomerActivity extends AppCompatActivity implemen
 
 
     private void setViewReferences() {
-        mToolbar = (Toolbar) findViewById(R.id.custom_toolbar);
-        mTv_toolbar = (TextView) findViewById(R.id.toolbar_title);
-        mRv_loanEmiStatement = (RecyclerView) findViewById(R.id.rv_activity_loan_emi_statement_customer);
+        mToolbar = findViewById(R.id.custom_toolbar);
+        mTv_toolbar = findViewById(R.id.toolbar_title);
+        mRv_loanEmiStatement = findViewById(R.id.rv_activity_loan_emi_statement_customer);
     }
 
     /**

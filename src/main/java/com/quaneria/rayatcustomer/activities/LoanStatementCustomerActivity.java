@@ -241,19 +241,19 @@ public class LoanStatementCustomerActivity extends AppCompatActivity implements 
     }
 
     private void setViewReferences() {
-        mToolbar = (Toolbar) findViewById(R.id.custom_toolbar);
-        mTv_toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mTv_loanHolderName = (TextView) findViewById(R.id.tv_loan_statement_customer_activity_holder_name);
-        mTv_memberCode = (TextView) findViewById(R.id.tv_loan_statement_customer_activity_member_code);
-        mTv_loanAmt = (TextView) findViewById(R.id.tv_loan_statement_customer_activity_loan_amount);
-        mTv_loanDate = (TextView) findViewById(R.id.tv_loan_statement_customer_activity_loan_date);
-        mTv_loanTerm = (TextView) findViewById(R.id.tv_loan_statement_customer_activity_loan_term);
-        mTv_emiMode = (TextView) findViewById(R.id.tv_loan_statement_customer_activity_emi_mode);
-        mTv_emiAmt = (TextView) findViewById(R.id.tv_loan_statement_customer_activity_emi_amnt);
-        mTv_emiPayMode = (TextView) findViewById(R.id.tv_loan_statement_customer_activity_pay_mode);
-        mLl_statementRoot = (LinearLayout) findViewById(R.id.ll_loan_statement_customer_activity_root);
-        mTv_loanCodeList = (TextView) findViewById(R.id.tv_activity_customer_loan_statement_dropdown);
-        mBtn_viewLoanEmiStatement = (Button) findViewById(R.id.btn_activity_customer_loan_statement_view_statement);
+        mToolbar = findViewById(R.id.custom_toolbar);
+        mTv_toolbarTitle = findViewById(R.id.toolbar_title);
+        mTv_loanHolderName = findViewById(R.id.tv_loan_statement_customer_activity_holder_name);
+        mTv_memberCode = findViewById(R.id.tv_loan_statement_customer_activity_member_code);
+        mTv_loanAmt = findViewById(R.id.tv_loan_statement_customer_activity_loan_amount);
+        mTv_loanDate = findViewById(R.id.tv_loan_statement_customer_activity_loan_date);
+        mTv_loanTerm = findViewById(R.id.tv_loan_statement_customer_activity_loan_term);
+        mTv_emiMode = findViewById(R.id.tv_loan_statement_customer_activity_emi_mode);
+        mTv_emiAmt = findViewById(R.id.tv_loan_statement_customer_activity_emi_amnt);
+        mTv_emiPayMode = findViewById(R.id.tv_loan_statement_customer_activity_pay_mode);
+        mLl_statementRoot = findViewById(R.id.ll_loan_statement_customer_activity_root);
+        mTv_loanCodeList = findViewById(R.id.tv_activity_customer_loan_statement_dropdown);
+        mBtn_viewLoanEmiStatement = findViewById(R.id.btn_activity_customer_loan_statement_view_statement);
 
     }
 

@@ -55,13 +55,13 @@ public class LoginCustomerActivity extends AppCompatActivity implements View.OnC
     }
 
     private void setViewReferences() {
-        mTil_userName = (TextInputLayout) findViewById(R.id.til_activity_customer_login_user_name);
-        mTie_userName = (TextInputEditText) findViewById(R.id.tie_activity_customer_login_user_name);
-        mEt_memberCode = (EditText) findViewById(R.id.et_activity_customer_login_member_code);
-        mTil_userPassword = (TextInputLayout) findViewById(R.id.til_activity_customer_login_user_password);
-        mTie_userPassword = (TextInputEditText) findViewById(R.id.tie_activity_customer_login_user_password);
-        mTv_forgotPassword = (TextView) findViewById(R.id.tv_activity_customer_login_forgot_password);
-        mBtn_customerLogin = (Button) findViewById(R.id.btn_activity_customer_login);
+        mTil_userName = findViewById(R.id.til_activity_customer_login_user_name);
+        mTie_userName = findViewById(R.id.tie_activity_customer_login_user_name);
+        mEt_memberCode = findViewById(R.id.et_activity_customer_login_member_code);
+        mTil_userPassword = findViewById(R.id.til_activity_customer_login_user_password);
+        mTie_userPassword = findViewById(R.id.tie_activity_customer_login_user_password);
+        mTv_forgotPassword = findViewById(R.id.tv_activity_customer_login_forgot_password);
+        mBtn_customerLogin = findViewById(R.id.btn_activity_customer_login);
 
     }
 

@@ -214,12 +214,12 @@ public class MobileRechargeCustomerActivity extends AppCompatActivity implements
 
     private void setViewReferences() {
 
-        mToolbar = (Toolbar) findViewById(R.id.custom_toolbar);
-        mTv_toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mLl_selectContact = (LinearLayout) findViewById(R.id.ll_activity_customer_recharge_mobile_select_contact);
-        mEt_mobileNumber = (EditText) findViewById(R.id.et_activity_customer_recharge_mobile_enter_mobile_number);
-        mTv_operator = (TextView) findViewById(R.id.tv_activity_customer_recharge_mobile_operator);
-        mTv_circle = (TextView) findViewById(R.id.tv_activity_customer_recharge_mobile_circle);
+        mToolbar = findViewById(R.id.custom_toolbar);
+        mTv_toolbarTitle = findViewById(R.id.toolbar_title);
+        mLl_selectContact = findViewById(R.id.ll_activity_customer_recharge_mobile_select_contact);
+        mEt_mobileNumber = findViewById(R.id.et_activity_customer_recharge_mobile_enter_mobile_number);
+        mTv_operator = findViewById(R.id.tv_activity_customer_recharge_mobile_operator);
+        mTv_circle = findViewById(R.id.tv_activity_customer_recharge_mobile_circle);
 
 
 

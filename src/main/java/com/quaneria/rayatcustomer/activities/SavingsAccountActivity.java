@@ -195,24 +195,24 @@ public class SavingsAccountActivity extends AppCompatActivity implements View.On
 
     private void setViewReferences() {
 
-        mToolbar = (Toolbar) findViewById(R.id.custom_toolbar);
-        mTv_toolbar = (TextView) findViewById(R.id.toolbar_title);
-        mTv_mobileRecharge = (TextView) findViewById(R.id.tv_fragment_savings_account_balance_mobile_recharge);
-        mTv_electricityBill = (TextView) findViewById(R.id.tv_fragment_savings_account_balance_electricity_bill);
-        mTv_rtgs = (TextView) findViewById(R.id.tv_fragment_savings_account_balance_rtgs);
-        mTv_neft = (TextView) findViewById(R.id.tv_fragment_savings_account_balance_neft);
-        mTv_dth = (TextView) findViewById(R.id.tv_fragment_savings_account_balance_dth);
-        mTv_memberCode = (TextView) findViewById(R.id.tv_activity_customer_savings_account_member_code);
-        mTv_savingsBalance = (TextView) findViewById(R.id.tv_activity_customer_savings_account_current_balance);
-        mTv_openingDate = (TextView) findViewById(R.id.tv_activity_customer_savings_account_opening_date);
-        mEt_searchAccountNumber = (EditText) findViewById(R.id.et_activity_customer_savings_account_search);
-        mBtn_searchButton = (Button) findViewById(R.id.btn_activity_customer_savings_account_search);
-        mTv_memberName = (TextView) findViewById(R.id.tv_activity_customer_savings_account_member_name);
-        mLl_savingsAccountInfoRoot = (LinearLayout) findViewById(R.id.ll_activity__customer_savings_account_account_info_root);
-        mLl_otherOptionsRoot = (LinearLayout) findViewById(R.id.ll_activity_customer_savings_account_other_options_root);
-        mTv_selectAccount = (TextView) findViewById(R.id.tv_activity_customer_savings_account_select_account_dropdown);
-        mBtn_viewStatement = (Button) findViewById(R.id.btn_activity_customer_savings_account_view_statement);
-        mLl_fundTransfer = (LinearLayout) findViewById(R.id.ll_activity_customer_savings_account_fund_transfer);
+        mToolbar = findViewById(R.id.custom_toolbar);
+        mTv_toolbar = findViewById(R.id.toolbar_title);
+        mTv_mobileRecharge = findViewById(R.id.tv_fragment_savings_account_balance_mobile_recharge);
+        mTv_electricityBill = findViewById(R.id.tv_fragment_savings_account_balance_electricity_bill);
+        mTv_rtgs = findViewById(R.id.tv_fragment_savings_account_balance_rtgs);
+        mTv_neft = findViewById(R.id.tv_fragment_savings_account_balance_neft);
+        mTv_dth = findViewById(R.id.tv_fragment_savings_account_balance_dth);
+        mTv_memberCode = findViewById(R.id.tv_activity_customer_savings_account_member_code);
+        mTv_savingsBalance = findViewById(R.id.tv_activity_customer_savings_account_current_balance);
+        mTv_openingDate = findViewById(R.id.tv_activity_customer_savings_account_opening_date);
+        mEt_searchAccountNumber = findViewById(R.id.et_activity_customer_savings_account_search);
+        mBtn_searchButton = findViewById(R.id.btn_activity_customer_savings_account_search);
+        mTv_memberName = findViewById(R.id.tv_activity_customer_savings_account_member_name);
+        mLl_savingsAccountInfoRoot = findViewById(R.id.ll_activity__customer_savings_account_account_info_root);
+        mLl_otherOptionsRoot = findViewById(R.id.ll_activity_customer_savings_account_other_options_root);
+        mTv_selectAccount = findViewById(R.id.tv_activity_customer_savings_account_select_account_dropdown);
+        mBtn_viewStatement = findViewById(R.id.btn_activity_customer_savings_account_view_statement);
+        mLl_fundTransfer = findViewById(R.id.ll_activity_customer_savings_account_fund_transfer);
     }
 
     private void bindEventHandlers() {

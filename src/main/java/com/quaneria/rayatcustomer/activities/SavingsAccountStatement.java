@@ -178,11 +178,11 @@ public class SavingsAccountStatement extends AppCompatActivity implements View.O
 
     private void setViewReferences() {
 
-        mToolbar = (Toolbar) findViewById(R.id.custom_toolbar);
-        mTv_toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mRv_savingsAccountStatement = (RecyclerView) findViewById(R.id.rv_activity_savings_account_statement);
-        mTv_accountDropdown = (TextView) findViewById(R.id.tv_activity_savings_account_statement_account_dropdown);
-        mLl_recyclerViewHeader = (LinearLayout) findViewById(R.id.ll_activity_savings_account_statement_header);
+        mToolbar = findViewById(R.id.custom_toolbar);
+        mTv_toolbarTitle = findViewById(R.id.toolbar_title);
+        mRv_savingsAccountStatement = findViewById(R.id.rv_activity_savings_account_statement);
+        mTv_accountDropdown = findViewById(R.id.tv_activity_savings_account_statement_account_dropdown);
+        mLl_recyclerViewHeader = findViewById(R.id.ll_activity_savings_account_statement_header);
 
     }
 

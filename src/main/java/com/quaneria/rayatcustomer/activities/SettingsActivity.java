@@ -46,10 +46,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     private void setViewReferences() {
 
-        mToolbar = (Toolbar) findViewById(R.id.custom_toolbar);
-        mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        mTv_changePassword = (TextView) findViewById(R.id.tv_activity_settings_change_password);
-        mTv_switchAccount = (TextView) findViewById(R.id.tv_activity_settings_switch_account);
+        mToolbar = findViewById(R.id.custom_toolbar);
+        mToolbarTitle = findViewById(R.id.toolbar_title);
+        mTv_changePassword = findViewById(R.id.tv_activity_settings_change_password);
+        mTv_switchAccount = findViewById(R.id.tv_activity_settings_switch_account);
 
     }
 

@@ -61,14 +61,14 @@ public class AdapterLoanEmiStatement extends RecyclerView.Adapter<AdapterLoanEmi
         public LoanEmiStatementViewHolder(View itemView) {
             super(itemView);
 
-            mTv_emiNo = (TextView) itemView.findViewById(R.id.tv_row_loan_emi_statement_emi_no);
-            mTv_emiDueDate = (TextView) itemView.findViewById(R.id.tv_row_loan_emi_statement_emi_due_date);
-            mTv_emiPaymentDate = (TextView) itemView.findViewById(R.id.tv_row_loan_emi_statement_emi_payment_date);
-            mTv_actualEmiAmnt = (TextView) itemView.findViewById(R.id.tv_row_loan_emi_statement_actual_emi_amnt);
-            mTv_currentBalance = (TextView) itemView.findViewById(R.id.tv_row_loan_emi_statement_current_balance);
-            mTv_lateFine = (TextView) itemView.findViewById(R.id.tv_row_loan_emi_statement_late_fine);
-            mTv_payMode = (TextView) itemView.findViewById(R.id.tv_row_loan_emi_statement_pay_mode);
-            mTv_remarks = (TextView) itemView.findViewById(R.id.tv_row_loan_emi_statement_remarks);
+            mTv_emiNo = itemView.findViewById(R.id.tv_row_loan_emi_statement_emi_no);
+            mTv_emiDueDate = itemView.findViewById(R.id.tv_row_loan_emi_statement_emi_due_date);
+            mTv_emiPaymentDate = itemView.findViewById(R.id.tv_row_loan_emi_statement_emi_payment_date);
+            mTv_actualEmiAmnt = itemView.findViewById(R.id.tv_row_loan_emi_statement_actual_emi_amnt);
+            mTv_currentBalance = itemView.findViewById(R.id.tv_row_loan_emi_statement_current_balance);
+            mTv_lateFine = itemView.findViewById(R.id.tv_row_loan_emi_statement_late_fine);
+            mTv_payMode = itemView.findViewById(R.id.tv_row_loan_emi_statement_pay_mode);
+            mTv_remarks = itemView.findViewById(R.id.tv_row_loan_emi_statement_remarks);
         }
     }
 }

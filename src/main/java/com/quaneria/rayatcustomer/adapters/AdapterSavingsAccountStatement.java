@@ -53,10 +53,10 @@ public class AdapterSavingsAccountStatement extends RecyclerView.Adapter<Adapter
         public SavingsStatementViewHolder(View itemView) {
             super(itemView);
 
-            mTv_tDate = (TextView) itemView.findViewById(R.id.tv_row_savings_account_statement_date);
-            mTv_depositAmnt = (TextView) itemView.findViewById(R.id.tv_row_savings_account_statement_deposit);
-            mTv_withdrawAmnt = (TextView) itemView.findViewById(R.id.tv_row_savings_account_statement_withdraw);
-            mTv_payMode = (TextView) itemView.findViewById(R.id.tv_row_savings_account_statement_pay_mode);
+            mTv_tDate = itemView.findViewById(R.id.tv_row_savings_account_statement_date);
+            mTv_depositAmnt = itemView.findViewById(R.id.tv_row_savings_account_statement_deposit);
+            mTv_withdrawAmnt = itemView.findViewById(R.id.tv_row_savings_account_statement_withdraw);
+            mTv_payMode = itemView.findViewById(R.id.tv_row_savings_account_statement_pay_mode);
         }
     }
 }

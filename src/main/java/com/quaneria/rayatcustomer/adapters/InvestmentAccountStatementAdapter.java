@@ -55,11 +55,11 @@ public class InvestmentAccountStatementAdapter extends RecyclerView.Adapter<Inve
         public InvestmentStatementViewHolder(View itemView) {
             super(itemView);
 
-            mTv_policyCode = (TextView) itemView.findViewById(R.id.tv_row_investment_account_statement_policy_code);
-            mTv_instNo = (TextView) itemView.findViewById(R.id.tv_row_investment_account_statement_inst_no);
-            mTv_renewDate = (TextView) itemView.findViewById(R.id.tv_row_investment_account_statement_renew_date);
-            mTv_amount = (TextView) itemView.findViewById(R.id.tv_row_investment_account_statement_amount);
-            mTv_lateFine = (TextView) itemView.findViewById(R.id.tv_row_investment_account_statement_late_fine);
+            mTv_policyCode = itemView.findViewById(R.id.tv_row_investment_account_statement_policy_code);
+            mTv_instNo = itemView.findViewById(R.id.tv_row_investment_account_statement_inst_no);
+            mTv_renewDate = itemView.findViewById(R.id.tv_row_investment_account_statement_renew_date);
+            mTv_amount = itemView.findViewById(R.id.tv_row_investment_account_statement_amount);
+            mTv_lateFine = itemView.findViewById(R.id.tv_row_investment_account_statement_late_fine);
         }
     }
 }

@@ -54,8 +54,8 @@ public class InvestmentAccountWithdrawStatementAdapter extends RecyclerView.Adap
         public InvestmentWithdrawViewHolder(View itemView) {
             super(itemView);
 
-            mTv_withAmnt = (TextView) itemView.findViewById(R.id.tv_row_investment_account_withdraw);
-            mTv_withDate = (TextView) itemView.findViewById(R.id.tv_row_investment_account_amnt);
+            mTv_withAmnt = itemView.findViewById(R.id.tv_row_investment_account_withdraw);
+            mTv_withDate = itemView.findViewById(R.id.tv_row_investment_account_amnt);
         }
     }
 }
