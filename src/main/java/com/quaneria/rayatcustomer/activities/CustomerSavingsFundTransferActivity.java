@@ -218,7 +218,7 @@ public class CustomerSavingsFundTransferActivity extends AppCompatActivity imple
     }
 
     private void getSavingsAccountInfo(String accountCode) {
-        GetDataParserArray parser = new GetDataParserArray(this, APILinks.GET_SAVINGS_DETAILS_BY_ACCOUNT_CODE + accountCode, true, new GetDataParserArray.OnGetResponseListener() {
+        new GetDataParserArray(this, APILinks.GET_SAVINGS_DETAILS_BY_ACCOUNT_CODE + accountCode, true, new GetDataParserArray.OnGetResponseListener() {
             @Override
             public void onGetResponse(JSONArray response) {
                 if (response != null) {

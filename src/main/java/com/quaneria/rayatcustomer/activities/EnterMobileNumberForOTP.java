@@ -139,7 +139,7 @@ public class EnterMobileNumberForOTP extends AppCompatActivity implements View.O
     }
 
     private void checkIfTheOtpMatches(String link) {
-        GetDataParserArray getDataParserArray = new GetDataParserArray(EnterMobileNumberForOTP.this, link, true, new GetDataParserArray.OnGetResponseListener() {
+        new GetDataParserArray(EnterMobileNumberForOTP.this, link, true, new GetDataParserArray.OnGetResponseListener() {
             @Override
             public void onGetResponse(JSONArray jsonArray) {
                 if(jsonArray!=null && jsonArray.length()>0){
@@ -179,7 +179,7 @@ public class EnterMobileNumberForOTP extends AppCompatActivity implements View.O
     }
 
     private void saveMemberCodeToSharedPreferences(String memberCodeLink) {
-        GetDataParserArray getDataParserArray=new GetDataParserArray(this, memberCodeLink, true, new GetDataParserArray.OnGetResponseListener() {
+        new GetDataParserArray(this, memberCodeLink, true, new GetDataParserArray.OnGetResponseListener() {
             @Override
             public void onGetResponse(JSONArray jsonArray) {
                 SharedPreferences sharedPreferences=getSharedPreferences("MEMBERCODE",MODE_PRIVATE);
@@ -199,7 +199,7 @@ public class EnterMobileNumberForOTP extends AppCompatActivity implements View.O
 
     private void requestForOtp(String requestOTPLink) {
         final HashMap<String, String> map=new HashMap<>();
-        PostDataParserArrayResponse postDataParserArrayResponse=new PostDataParserArrayResponse(this, requestOTPLink, map, true, new PostDataParserArrayResponse.OnGetResponseListner() {
+        new PostDataParserArrayResponse(this, requestOTPLink, map, true, new PostDataParserArrayResponse.OnGetResponseListner() {
             @Override
             public void onGetResponse(JSONArray jsonArray) {}
         });
@@ -207,7 +207,7 @@ public class EnterMobileNumberForOTP extends AppCompatActivity implements View.O
     }
 
     private void checkIfNumberAlreadyExist(String url) {
-        GetDataParserArray getDataParserArray=new GetDataParserArray(EnterMobileNumberForOTP.this, url, true, new GetDataParserArray.OnGetResponseListener() {
+        new GetDataParserArray(EnterMobileNumberForOTP.this, url, true, new GetDataParserArray.OnGetResponseListener() {
             @Override
             public void onGetResponse(JSONArray jsonArray) {
                 if(jsonArray!=null && jsonArray.length()>0){

@@ -98,7 +98,7 @@ public class InvestmentAccountCustomerActivity extends AppCompatActivity impleme
 
     private void getInvestmentAccountNumberList(String userName) {
         String getInvestmentAccountNoLink= APILinks.CUSTOMER_INVESTMENT_ACCOUNT_LIST+Uri.encode(userName);
-        GetDataParserArray getDataParserArray=new GetDataParserArray(this, getInvestmentAccountNoLink, true, new GetDataParserArray.OnGetResponseListener() {
+        new GetDataParserArray(this, getInvestmentAccountNoLink, true, new GetDataParserArray.OnGetResponseListener() {
             @Override
             public void onGetResponse(JSONArray jsonArray) {
                 if(jsonArray!=null){
@@ -120,7 +120,7 @@ public class InvestmentAccountCustomerActivity extends AppCompatActivity impleme
 
     private void getInvestmentAccountInfo(String policyCode, String userName) {
         String getInvestmentAccountInfoLink=APILinks.CUSTOMER_INVESTMENT_ACCOUNT_INFO+"P="+Uri.encode(policyCode)+"&M="+Uri.encode(userName)+"&T=";
-        GetDataParserArray getDataParserArray=new GetDataParserArray(this, getInvestmentAccountInfoLink, true, new GetDataParserArray.OnGetResponseListener() {
+        new GetDataParserArray(this, getInvestmentAccountInfoLink, true, new GetDataParserArray.OnGetResponseListener() {
             @Override
             public void onGetResponse(JSONArray jsonArray) {
                 if(jsonArray!=null){
@@ -171,7 +171,7 @@ public class InvestmentAccountCustomerActivity extends AppCompatActivity impleme
     private void getInvestmentAccountWithdrawStatement(String policyCode) {
         arrayListWithdraw.clear();
         String getWithdrawStatementLink = APILinks.INVESTMENT_WITHDRAW_STATEMENT + Uri.encode(policyCode);
-        GetDataParserArray getDataParserArray = new GetDataParserArray(InvestmentAccountCustomerActivity.this, getWithdrawStatementLink, true, new GetDataParserArray.OnGetResponseListener() {
+        new GetDataParserArray(InvestmentAccountCustomerActivity.this, getWithdrawStatementLink, true, new GetDataParserArray.OnGetResponseListener() {
             @Override
             public void onGetResponse(JSONArray jsonArray) {
                 if (jsonArray != null) {
